@@ -1,0 +1,345 @@
+package com.pritara.dream11prediction.Match_Detail;
+
+import android.app.AlertDialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.n.j;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.v.e;
+import com.matchguideline.dream11prediction.R;
+import com.pritara.dream11prediction.AdConfig;
+import com.pritara.dream11prediction.Splash;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import d.a.a.o;
+import d.a.a.r;
+import d.a.a.s;
+import d.a.a.t;
+import d.a.a.u;
+import d.a.a.v.l;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one match from the "id", "team1", "team2", "match_type" and "time" intent extras, then
+ * fetches its details by POST.
+ */
+public class match_detail extends androidx.appcompat.app.c_2 {
+
+    String logTag = "match_detail";
+    TextView matchNameView;
+    TextView tournamentView;
+    TextView dateView;
+    TextView timeView;
+    String matchId;
+    String team1, team2, matchType, time;
+
+    WebView webView;
+    AdConfig adConfig;
+
+    RelativeLayout bannerContainer;
+
+
+    String teamUrl,head2headUrl,megaUrl;
+
+    RelativeLayout head2headLayout,megaLayout;
+
+    View head2headContent,megaContent;
+
+     ImageView teamImage;
+
+
+     /**
+      * Needs adConfig and bannerContainer set first. onCreate assigns both before calling this.
+      */
+     public void loadAdMobBanner() {
+        e adView = new e(this);
+        adView.setAdSizes(f.g);
+        adView.setAdUnitId(adConfig.getAdId(AdConfig.ADMOB_BANNER_KEY));
+        d_2 adRequest = new d_2.a().a();
+        adView.a(adRequest);
+        bannerContainer.addView(adView);
+    }
+
+    /**
+     * The dialog is not cancelable, so btn_retry (refetch the stored matchId) and btn_notnow
+     * (close the screen) are the only exits.
+     */
+    public void showErrorDialog(String msg_title, String body) {
+        final View eulaLayout = getLayoutInflater().inflate(R.layout.alter_no_internet, null);
+
+        final TextView btn_retry = (TextView) eulaLayout.findViewById(R.id.btn_retry);
+        final TextView btn_notnow = (TextView) eulaLayout.findViewById(R.id.btn_notnow);
+        final TextView txt_title = (TextView) eulaLayout.findViewById(R.id.txt_title);
+        final TextView txt_msg = (TextView) eulaLayout.findViewById(R.id.txt_msg);
+        txt_msg.setText(body);
+        txt_title.setText(msg_title);
+        final AlertDialog.Builder adb = new AlertDialog.Builder(this);
+        adb.setView(eulaLayout);
+        adb.setCancelable(false);
+        final AlertDialog dialog_noInternet = adb.create();
+        dialog_noInternet.show();
+        // Sized after show(), once the dialog window has been created.
+        dialog_noInternet.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog_noInternet.dismiss();
+                fetchMatchDetail(matchId);
+            }
+        });
+        btn_notnow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog_noInternet.dismiss();
+                finish();
+            }
+        });
+    }
+
+    /**
+     * The view is added to the container before loading. Needs adConfig and bannerContainer set
+     * first.
+     */
+    public void loadFacebookBanner() {
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, adConfig.getAdId(AdConfig.FACEBOOK_BANNER_KEY), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+
+        // Add the ad view to your activity layout
+        bannerContainer.addView(adView);
+
+        // Request an ad
+        adView.loadAd();
+    }
+
+    /**
+     * Expects epoch seconds and uses the device zone and locale, so the same value can give
+     * different dates on different devices.
+     */
+    String formatDate(long time)
+    {
+        Date date = new Date(time * 1000L); // *1000 is to convert seconds to milliseconds
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()); // the format of your date
+        sdf.setTimeZone(TimeZone.getDefault()); // give a timezone reference for formatting
+        String formattedDate = sdf.format(date);
+
+        return formattedDate;
+    }
+    /**
+     * Example: 90 seconds becomes 90000 ms, shown as 00:01:30 in a UTC zone. HH gives 24-hour
+     * time.
+     */
+    String formatTime(long time)
+    {
+        Date date = new Date(time * 1000L); // *1000 is to convert seconds to milliseconds
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()); // the format of your date
+        sdf.setTimeZone(TimeZone.getDefault()); // give a timezone reference for formatting
+        String formattedDate = sdf.format(date);
+
+        return formattedDate;
+    }
+
+    public void fetchMatchDetail(final String matchId)
+    {
+        Log.e("matches_id",matchId);
+        // The loading dialog is closed in every response and error path below.
+        showLoadingDialog();
+        // method 1 = POST
+        l strReq = new l(1,
+                Splash.Get_Match_detail(), new o.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+                Log.d(logTag, response.toString());
+
+                try {
+
+                    // The three-character sequence is removed wherever it appears, not only at the
+                    // start, before parsing.
+                    JSONObject jObj = new JSONObject(response.toString().replace("\u00ef\u00bb\u00bf", ""));
+                    // If any of TEAM_URL, data, details_id, matches_id, text, hed2hed or mega is
+                    // missing, this throws and the error dialog below is shown.
+                    teamUrl = jObj.getString("TEAM_URL");
+                    JSONObject jdata = jObj.getJSONObject("data");
+
+
+                    String details_id = jdata.getString("details_id");
+                    String matches_id = jdata.getString("matches_id");
+                    String text = jdata.getString("text");
+                     head2headUrl = jdata.getString("hed2hed");
+                     megaUrl = jdata.getString("mega");
+                      webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
+
+                    // The head-to-head image shows first. Its URL is TEAM_URL followed directly by
+                    // hed2hed, with no separator added.
+                    i<Drawable> k = com.bumptech.glide.b_2.u(match_detail.this).q(teamUrl+head2headUrl);
+                    k.A0(com.bumptech.glide.b_2.u(match_detail.this).p(R.drawable.load));
+                    k.j(j.a_4).t0(teamImage);
+                    loadingDialog.dismiss();
+                } catch (JSONException e) {
+                    // JSON error
+                    loadingDialog.dismiss();
+                    showErrorDialog("Data can Not Found !!","Try again after Some time");
+                    e.printStackTrace();
+                    Log.e("responseData", e.toString());
+
+
+                }
+            }
+
+        }, new o.a() {
+
+            @Override
+            public void a(t error) {
+                // Errors that match none of the checks below still close the loading dialog, but
+                // show nothing.
+                loadingDialog.dismiss();
+                if (error instanceof d.a.a.j) {
+                    showErrorDialog("No Intenet Connection !" , "Check your connection and \n try again.");
+                }else if(error instanceof r) {
+                    showErrorDialog("Server Error !" , "Check your connection and \n try again.");
+                }else if(error instanceof d.a.a.a) {
+                    // no dialog for this error type
+                }else if(error instanceof d.a.a.l) {
+                    showErrorDialog("Server Coonection Error !" , "Check your connection and \n try again.");
+                }else if(error instanceof s) {
+                    showErrorDialog("Connection Timeout error !" , "Check your connection and \n try again.");
+                }
+                u.b(logTag, "Error: " + error.getMessage());
+
+                 }
+        }) {
+
+            @Override
+            protected Map<String, String> v() {
+                // Posting parameters to Show post url.
+                Map<String, String> params = new HashMap<String, String>();
+                // Uses the method argument, which btn_retry fills from the matchId field.
+                params.put("matches_id", matchId);
+                return params;
+            }
+        };
+
+        // Adding request to request queue
+        strReq.Q(new d.a.a.e(5000, 1, 1f));
+        d.a.a.v.m.a(this).a(strReq);
+    }
+
+    AlertDialog.Builder dialogBuilder;
+    AlertDialog loadingDialog;
+
+    /**
+     * Each call replaces loadingDialog, so only the latest dialog can be dismissed through the
+     * field. Close any earlier one before calling again.
+     */
+    public void showLoadingDialog()
+    {
+        View eulaLayout = getLayoutInflater().inflate(R.layout.alter_avi, null);
+
+        AVLoadingIndicatorView avi = eulaLayout.findViewById(R.id.avi);
+
+        avi.setIndicator("BallTrianglePathIndicator");
+        avi.smoothToShow();
+
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(eulaLayout);
+        dialogBuilder.setCancelable(false);
+         loadingDialog = dialogBuilder.create();
+        loadingDialog.show();
+        loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_match_detail);
+        matchId = getIntent().getStringExtra("id");
+        team1 = getIntent().getStringExtra("team1");
+        team2 = getIntent().getStringExtra("team2");
+        matchType = getIntent().getStringExtra("match_type");
+        time = getIntent().getStringExtra("time");
+
+
+        // Runs before webView and teamImage are looked up. Its response handler uses both, so it
+        // must not run before onCreate returns.
+        fetchMatchDetail(matchId);
+
+        adConfig = new AdConfig(this);
+        bannerContainer = findViewById(R.id.banner_container);
+        // 0 selects AdMob. Any other value selects Facebook.
+        if (adConfig.getAdType() == 0) {
+            loadAdMobBanner();
+        } else {
+            loadFacebookBanner();
+        }
+        matchNameView = findViewById(R.id.txt_matchname);
+        tournamentView = findViewById(R.id.txt_tournament);
+        dateView = findViewById(R.id.date);
+        timeView = findViewById(R.id.time);
+        webView = findViewById(R.id.webView);
+        teamImage = findViewById(R.id.img_team);
+
+        matchNameView.setText(team1+" vs "+team2);
+        tournamentView.setText(matchType);
+        // time must be a decimal seconds string. Null or any other text throws
+        // NumberFormatException here.
+        dateView.setText(formatDate(Long.parseLong(time)));
+         timeView.setText(formatTime(Long.parseLong(time)));
+
+
+
+        head2headContent=findViewById(R.id.view1);
+         megaContent =findViewById(R.id.view2);
+
+         head2headLayout = findViewById(R.id.relative_head2hed);
+         megaLayout = findViewById(R.id.relative_mega);
+
+        // Switches to the head-to-head view and reloads its image. If tapped before the response
+        // arrives, both URL parts are null and concatenate to "nullnull".
+        head2headLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                head2headContent.setVisibility(View.VISIBLE);
+                megaContent.setVisibility(View.GONE);
+
+                i<Drawable> k = com.bumptech.glide.b_2.u(match_detail.this).q(teamUrl+head2headUrl);
+                k.A0(com.bumptech.glide.b_2.u(match_detail.this).p(R.drawable.load));
+                k.j(j.a_4).t0(teamImage);
+
+            }
+        });
+        // Same as the head-to-head tab, but using the mega URL.
+        megaLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                megaContent.setVisibility(View.VISIBLE);
+                head2headContent.setVisibility(View.GONE);
+
+                i<Drawable> k = com.bumptech.glide.b_2.u(match_detail.this).q(teamUrl+megaUrl);
+                k.A0(com.bumptech.glide.b_2.u(match_detail.this).p(R.drawable.load));
+                k.j(j.a_4).t0(teamImage);
+
+            }
+        });
+
+    }
+
+
+}
