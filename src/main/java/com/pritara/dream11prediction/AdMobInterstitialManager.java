@@ -3,7 +3,7 @@ package com.pritara.dream11prediction;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Singleton wrapper around one AdMob interstitial. initAd must run before showAd, which reads
@@ -24,25 +24,25 @@ public class AdMobInterstitialManager {
         return instance;
     }
 
-    private l interstitialAd;
+    private InterstitialAd interstitialAd;
     private OnAdClosedListener closeListener;
 
     public boolean isLoaded() {
-        return (interstitialAd != null) && (interstitialAd.b());
+        return (interstitialAd != null) && (interstitialAd.isLoaded());
     }
 
     public void initAd(final Context context) {
         // Create the interstitial ad and set its ad unit id.
         adConfig = new AdConfig(context);
-        interstitialAd = new l(context);
-        interstitialAd.g(adConfig.getAdId(AdConfig.ADMOB_INTERSTITIAL_KEY));
-        interstitialAd.e(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adConfig.getAdId(AdConfig.ADMOB_INTERSTITIAL_KEY));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void C() {
+            public void onAdClosed() {
                 // Calls the listener from the last showAd, then starts the next load. The listener
                 // is not cleared.
-                super.C();
+                super.onAdClosed();
                 Log.e("interstitialAd","is onAdClosed");
                 if (closeListener != null)
                     closeListener.onAdClosed();
@@ -50,8 +50,8 @@ public class AdMobInterstitialManager {
             }
 
             @Override
-            public void F(int i) {
-                super.F(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.e("interstitialAd","is onAdFailedToLoad");
                 // Reloads on every call with no limit, unlike the single retry in the Facebook
                 // manager.
@@ -59,9 +59,9 @@ public class AdMobInterstitialManager {
             }
 
             @Override
-            public void R() {
+            public void onAdLoaded() {
                 Log.e("interstitialAd","is onAdLoaded");
-                super.R();
+                super.onAdLoaded();
             }
         });
         loadAd();
@@ -75,10 +75,10 @@ public class AdMobInterstitialManager {
     public void loadAd() {
         // Request a new ad only when none is loading or loaded
         if ((interstitialAd != null)) {
-            if (!interstitialAd.c())
-                if (!interstitialAd.b()) {
-                    com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a().d();
-                    interstitialAd.d(adRequest);
+            if (!interstitialAd.isLoading())
+                if (!interstitialAd.isLoaded()) {
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                    interstitialAd.loadAd(adRequest);
                     Log.e("interstitialAd","is loding");
                 }
         }
@@ -91,7 +91,7 @@ public class AdMobInterstitialManager {
             Log.e("ADSCOUNT",String.valueOf(adConfig.getAdCount()));
             if (isLoaded()) {
                 closeListener = onAdClosedListener;
-                interstitialAd.j();
+                interstitialAd.show();
                 adConfig.incrementAdCount();
             } else {
                 loadAd();

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.RequestBuilder;
 import com.matchguideline.dream11prediction.R;
 
 import java.util.List;
 
-public class MatchHistoryAdapter extends RecyclerView.f<MatchHistoryAdapter.HistoryViewHolder> {
+public class MatchHistoryAdapter extends RecyclerView.Adapter<MatchHistoryAdapter.HistoryViewHolder> {
 
     private Context context;
     private List<MatchItem> items;
@@ -33,34 +33,34 @@ public class MatchHistoryAdapter extends RecyclerView.f<MatchHistoryAdapter.Hist
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         // Returns the position itself, so rows never share a value, and a row's value changes when
         // it moves.
         return position;
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void j(final HistoryViewHolder view, int position) {
+    public void onBindViewHolder(final HistoryViewHolder view, int position) {
         // detail is never shown. Only name and imageUrl are bound.
         MatchItem item = items.get(position);
         view.nameView.setText(item.name);
-        i<Drawable> k = com.bumptech.glide.b_2.t(context).q(item.imageUrl).d();
-        k.U(R.mipmap.ic_launcher_round).t0(view.iconView);
+        RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(context).load(item.imageUrl).centerCrop();
+        k.placeholder(R.mipmap.ic_launcher_round).into(view.iconView);
     }
 
     @Override
-    public HistoryViewHolder l(ViewGroup viewGroup, int itemType) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
         // attachToRoot is false because the list attaches the row itself. The parent still
         // supplies layout params.
         return new HistoryViewHolder(
@@ -68,7 +68,7 @@ public class MatchHistoryAdapter extends RecyclerView.f<MatchHistoryAdapter.Hist
     }
 
 
-    public class HistoryViewHolder extends RecyclerView.c0 {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameView;
         ImageView iconView;

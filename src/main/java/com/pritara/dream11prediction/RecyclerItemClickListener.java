@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerItemClickListener implements RecyclerView.r {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
 
@@ -30,29 +30,29 @@ public class RecyclerItemClickListener implements RecyclerView.r {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                View child = recyclerView.R(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if(child!=null && listener!=null){
-                    listener.onItemLongClick(child, recyclerView.g0(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
     }
 
     @Override
-    public void c(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {/*empty*/
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {/*empty*/
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View child = rv.R(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The checks short-circuit in this order, so the detector only sees events over an item. A
         // long press must start on one.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.g0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Never intercepts, so the list still scrolls and rows get their own touches.
         return false;

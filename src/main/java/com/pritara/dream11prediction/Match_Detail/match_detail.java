@@ -11,22 +11,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.n.j;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.v.d_2;
-import com.google.android.gms.ads.v.e;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.AdConfig;
 import com.pritara.dream11prediction.Splash;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.a.a.o;
-import d.a.a.r;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
-import d.a.a.v.l;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows one match from the "id", "team1", "team2", "match_type" and "time" intent extras, then
  * fetches its details by POST.
  */
-public class match_detail extends androidx.appcompat.app.c_2 {
+public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
     String logTag = "match_detail";
     TextView matchNameView;
@@ -71,11 +71,11 @@ public class match_detail extends androidx.appcompat.app.c_2 {
       * Needs adConfig and bannerContainer set first. onCreate assigns both before calling this.
       */
      public void loadAdMobBanner() {
-        e adView = new e(this);
-        adView.setAdSizes(f.g);
-        adView.setAdUnitId(adConfig.getAdId(AdConfig.ADMOB_BANNER_KEY));
-        d_2 adRequest = new d_2.a().a();
-        adView.a(adRequest);
+        PublisherAdView adView = new PublisherAdView(this);
+        adView.setAdSizes(AdSize.BANNER);
+        adView.setAdUnitId(adConfig.getAdId(AdConfig.ADMOB_BANNER));
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        adView.loadAd(adRequest);
         bannerContainer.addView(adView);
     }
 
@@ -120,7 +120,7 @@ public class match_detail extends androidx.appcompat.app.c_2 {
      * first.
      */
     public void loadFacebookBanner() {
-        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, adConfig.getAdId(AdConfig.FACEBOOK_BANNER_KEY), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, adConfig.getAdId(AdConfig.FB_BANNER), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         // Add the ad view to your activity layout
         bannerContainer.addView(adView);
@@ -162,11 +162,11 @@ public class match_detail extends androidx.appcompat.app.c_2 {
         // The loading dialog is closed in every response and error path below.
         showLoadingDialog();
         // method 1 = POST
-        l strReq = new l(1,
-                Splash.Get_Match_detail(), new o.b_2<String>() {
+        StringRequest strReq = new StringRequest(1,
+                Splash.Get_Match_detail(), new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.d(logTag, response.toString());
 
                 try {
@@ -189,9 +189,9 @@ public class match_detail extends androidx.appcompat.app.c_2 {
 
                     // The head-to-head image shows first. Its URL is TEAM_URL followed directly by
                     // hed2hed, with no separator added.
-                    i<Drawable> k = com.bumptech.glide.b_2.u(match_detail.this).q(teamUrl+head2headUrl);
-                    k.A0(com.bumptech.glide.b_2.u(match_detail.this).p(R.drawable.load));
-                    k.j(j.a_4).t0(teamImage);
+                    RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
+                    k.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                    k.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     // JSON error
@@ -204,31 +204,31 @@ public class match_detail extends androidx.appcompat.app.c_2 {
                 }
             }
 
-        }, new o.a() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Errors that match none of the checks below still close the loading dialog, but
                 // show nothing.
                 loadingDialog.dismiss();
-                if (error instanceof d.a.a.j) {
+                if (error instanceof com.android.volley.NoConnectionError) {
                     showErrorDialog("No Intenet Connection !" , "Check your connection and \n try again.");
-                }else if(error instanceof r) {
+                }else if(error instanceof ServerError) {
                     showErrorDialog("Server Error !" , "Check your connection and \n try again.");
-                }else if(error instanceof d.a.a.a) {
+                }else if(error instanceof com.android.volley.AuthFailureError) {
                     // no dialog for this error type
-                }else if(error instanceof d.a.a.l) {
+                }else if(error instanceof com.android.volley.NetworkError) {
                     showErrorDialog("Server Coonection Error !" , "Check your connection and \n try again.");
-                }else if(error instanceof s) {
+                }else if(error instanceof TimeoutError) {
                     showErrorDialog("Connection Timeout error !" , "Check your connection and \n try again.");
                 }
-                u.b(logTag, "Error: " + error.getMessage());
+                VolleyLog.d(logTag, "Error: " + error.getMessage());
 
                  }
         }) {
 
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 // Posting parameters to Show post url.
                 Map<String, String> params = new HashMap<String, String>();
                 // Uses the method argument, which btn_retry fills from the matchId field.
@@ -238,8 +238,8 @@ public class match_detail extends androidx.appcompat.app.c_2 {
         };
 
         // Adding request to request queue
-        strReq.Q(new d.a.a.e(5000, 1, 1f));
-        d.a.a.v.m.a(this).a(strReq);
+        strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 1f));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(strReq);
     }
 
     AlertDialog.Builder dialogBuilder;
@@ -284,7 +284,7 @@ public class match_detail extends androidx.appcompat.app.c_2 {
         adConfig = new AdConfig(this);
         bannerContainer = findViewById(R.id.banner_container);
         // 0 selects AdMob. Any other value selects Facebook.
-        if (adConfig.getAdType() == 0) {
+        if (adConfig.getAdNetwork() == 0) {
             loadAdMobBanner();
         } else {
             loadFacebookBanner();
@@ -319,9 +319,9 @@ public class match_detail extends androidx.appcompat.app.c_2 {
                 head2headContent.setVisibility(View.VISIBLE);
                 megaContent.setVisibility(View.GONE);
 
-                i<Drawable> k = com.bumptech.glide.b_2.u(match_detail.this).q(teamUrl+head2headUrl);
-                k.A0(com.bumptech.glide.b_2.u(match_detail.this).p(R.drawable.load));
-                k.j(j.a_4).t0(teamImage);
+                RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
+                k.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                k.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
 
             }
         });
@@ -332,9 +332,9 @@ public class match_detail extends androidx.appcompat.app.c_2 {
                 megaContent.setVisibility(View.VISIBLE);
                 head2headContent.setVisibility(View.GONE);
 
-                i<Drawable> k = com.bumptech.glide.b_2.u(match_detail.this).q(teamUrl+megaUrl);
-                k.A0(com.bumptech.glide.b_2.u(match_detail.this).p(R.drawable.load));
-                k.j(j.a_4).t0(teamImage);
+                RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+megaUrl);
+                k.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                k.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
 
             }
         });

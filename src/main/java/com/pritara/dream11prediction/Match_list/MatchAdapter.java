@@ -142,13 +142,13 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((MatchViewHolder)holder).team2NameText.setText(item.getTeam2Name());
             ((MatchViewHolder)holder).dateText.setText(formatDate(Long.parseLong(item.getMatchTime())));
             Glide.with(context).load(image1)
-                    .d()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(((MatchViewHolder)holder).team1Image);
             // The click listener set below keeps this bind-time position, and the detail callbacks
             // later use it to index items.
             Glide.with(context).load(image2)
-                    .d()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(((MatchViewHolder)holder).team2Image);
 

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.v.d_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.AdConfig;
 import com.pritara.dream11prediction.Splash;
@@ -197,7 +197,7 @@ public class matchListActivity extends AppCompatActivity {
                 return param;
             }
         };
-        request.S(false);
+        request.setShouldCache(false);
         // 20 s timeout with one retry. Volley adds timeout times the multiplier, so the retry
         // waits 40 s, up to 60 s in total before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));
@@ -209,15 +209,15 @@ public class matchListActivity extends AppCompatActivity {
      */
     public void showAdMobBanner() {
         //Initializing the AdView object
-        com.google.android.gms.ads.v.e adView = new com.google.android.gms.ads.v.e(this);
-        adView.setAdSizes(com.google.android.gms.ads.AdSize.g);
+        com.google.android.gms.ads.doubleclick.PublisherAdView adView = new com.google.android.gms.ads.doubleclick.PublisherAdView(this);
+        adView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId(adHelper.getAdId(AdConfig.ADMOB_BANNER));
 
         //AdRequest request to get a Banner Ad
-        d_2 adRequest = new d_2.a().a();
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 
         //Loading the Banner
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         //adding the AdView to the layout
         bannerContainer.addView(adView);
@@ -252,8 +252,8 @@ public class matchListActivity extends AppCompatActivity {
         Toolbar myChildToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myChildToolbar);
         ActionBar ab = getSupportActionBar();
-        ab.r(true);
-        ab.s(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         // Must exist before the banner choice below, which reads the ad network from it.
         adHelper =new AdConfig(this);
 

@@ -1,0 +1,84 @@
+package com.pritara.dream11prediction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.matchguideline.dream11prediction.R;
+import com.pritara.dream11prediction.Match_Detail.match_detail;
+
+import matchapi.MatchApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailErrorsTest {
+    private MatchApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MatchApiServer(new File("stubs/server"));
+        server.start();
+        AppHost.startApp();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static match_detail openMatch(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), match_detail.class)
+                .putExtra("id", id).putExtra("team1", "Mumbai").putExtra("team2", "Chennai")
+                .putExtra("match_type", "T20").putExtra("time", "1767270600");
+        return Robolectric.buildActivity(match_detail.class, intent).setup().get();
+    }
+
+    /** Waits for the error dialog with this title, and returns it. */
+    private static AlertDialog errorDialog(String title) {
+        AppHost.waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            TextView titleView = dialog.findViewById(R.id.txt_title);
+            return dialog.isShowing() && titleView != null && title.equals(titleView.getText().toString());
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void anUnknownMatchShowsNotFoundThenRetryAsksAgainAndNotNowCloses() {
+        match_detail detail = openMatch("999");
+        AlertDialog first = errorDialog("Data can Not Found !!");
+
+        first.findViewById(R.id.btn_retry).performClick();
+        assertFalse(first.isShowing());
+        AlertDialog second = errorDialog("Data can Not Found !!");
+        assertNotSame(first, second);
+
+        second.findViewById(R.id.btn_notnow).performClick();
+        assertFalse(second.isShowing());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void noServerShowsNoConnection() {
+        server.stop();
+        openMatch("1");
+        AlertDialog dialog = errorDialog("No Intenet Connection !");
+        assertEquals("Check your connection and \n try again.",
+                ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+    }
+}
