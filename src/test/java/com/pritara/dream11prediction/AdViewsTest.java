@@ -11,33 +11,19 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.Match_list.matchListActivity;
 
-import matchapi.MatchApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
-    private MatchApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MatchApiServer(new File("stubs/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.ApiServer server = new AppHost.ApiServer();
 
     private static View banner(Activity activity) {
         ViewGroup container = activity.findViewById(R.id.banner_container);

@@ -19,9 +19,14 @@ import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.Match_Detail.match_detail;
 import com.pritara.dream11prediction.Match_list.matchListActivity;
 
+import matchapi.MatchApiServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +35,30 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
     private AppHost() {
+    }
+
+    /** Runs the match API stand-in around each test. */
+    public static final class ApiServer extends ExternalResource {
+        private MatchApiServer server;
+
+        public void start() throws IOException {
+            server = new MatchApiServer(new File("stubs/server"));
+            server.start();
+        }
+
+        public void stop() {
+            server.stop();
+        }
+
+        @Override
+        protected void before() throws IOException {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
     }
 
     public static matchListActivity startApp() throws ClassNotFoundException {

@@ -12,10 +12,8 @@ import android.widget.TextView;
 import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.Match_Detail.match_detail;
 
-import matchapi.MatchApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailErrorsTest {
-    private MatchApiServer server;
+    @Rule
+    public final AppHost.ApiServer server = new AppHost.ApiServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = new MatchApiServer(new File("stubs/server"));
-        server.start();
+    public void openApp() throws Exception {
         AppHost.startApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static match_detail openMatch(String id) {

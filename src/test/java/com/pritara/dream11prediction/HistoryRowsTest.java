@@ -15,17 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matchguideline.dream11prediction.R;
 
-import matchapi.MatchApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,13 +32,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryRowsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private MatchApiServer server;
+    @Rule
+    public final AppHost.ApiServer server = new AppHost.ApiServer();
     private RecyclerView list;
 
     @Before
-    public void showHistory() throws Exception {
-        server = new MatchApiServer(new File("stubs/server"));
-        server.start();
+    public void showHistory() {
         List<MatchItem> items = new ArrayList<>();
         for (String team : Arrays.asList("delhi", "unknown")) {
             MatchItem item = new MatchItem();
@@ -55,11 +51,6 @@ public class HistoryRowsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -4,33 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import com.pritara.dream11prediction.Match_list.matchListActivity;
 
-import matchapi.MatchApiServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdsTest {
-    private MatchApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new MatchApiServer(new File("stubs/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.ApiServer server = new AppHost.ApiServer();
 
     private static long logged(String message) {
         return ShadowLog.getLogsForTag("interstitialAd").stream().filter(item -> item.msg.equals(message)).count();

@@ -18,32 +18,23 @@ import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.Match_Detail.match_detail;
 import com.pritara.dream11prediction.Match_list.matchListActivity;
 
-import matchapi.MatchApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchFlowTest {
-    private MatchApiServer server;
+    @Rule
+    public final AppHost.ApiServer server = new AppHost.ApiServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void useUtc() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        server = new MatchApiServer(new File("stubs/server"));
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static String text(View view) {
@@ -65,6 +56,8 @@ public class MatchFlowTest {
         assertEquals("Mumbai", text(first.findViewById(R.id.txt_team1)));
         assertEquals("Chennai", text(first.findViewById(R.id.txt_team2)));
         assertEquals("2026-01-01 12:30:00", text(first.findViewById(R.id.txt_date)));
+        AppHost.waitForImage(first.findViewById(R.id.img_team1), "mumbai.png");
+        AppHost.waitForImage(first.findViewById(R.id.img_team2), "chennai.png");
         assertEquals("Punjab", text(AppHost.row(list.recyclerView, 9).findViewById(R.id.txt_team2)));
 
         assertTrue((list.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
@@ -81,7 +74,7 @@ public class MatchFlowTest {
             Thread.sleep(10);
         }
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_progressbar).getVisibility());
-        startServer();
+        server.start();
         AppHost.waitFor(() -> list.recyclerView.getAdapter() != null);
         assertEquals(10, list.recyclerView.getAdapter().getItemCount());
     }

@@ -7,13 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.matchguideline.dream11prediction.R;
 
-import matchapi.MatchApiServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 /**
  * The start command (see README): starts the match API stand-in, launches the app from Splash in
@@ -21,22 +18,19 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @Rule
+    public final AppHost.ApiServer server = new AppHost.ApiServer();
+
     @Test
     public void start() throws Exception {
-        MatchApiServer server = new MatchApiServer(new File("stubs/server"));
-        server.start();
-        try {
-            RecyclerView list = AppHost.startList().recyclerView;
-            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-                View row = AppHost.row(list, position);
-                TextView type = row.findViewById(R.id.txt_match_key);
-                System.out.println(type == null ? "[ad]" : type.getText() + "  "
-                        + ((TextView) row.findViewById(R.id.txt_team1)).getText() + " vs "
-                        + ((TextView) row.findViewById(R.id.txt_team2)).getText() + "  "
-                        + ((TextView) row.findViewById(R.id.txt_date)).getText());
-            }
-        } finally {
-            server.stop();
+        RecyclerView list = AppHost.startList().recyclerView;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            View row = AppHost.row(list, position);
+            TextView type = row.findViewById(R.id.txt_match_key);
+            System.out.println(type == null ? "[ad]" : type.getText() + "  "
+                    + ((TextView) row.findViewById(R.id.txt_team1)).getText() + " vs "
+                    + ((TextView) row.findViewById(R.id.txt_team2)).getText() + "  "
+                    + ((TextView) row.findViewById(R.id.txt_date)).getText());
         }
     }
 }
