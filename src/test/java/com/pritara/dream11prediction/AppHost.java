@@ -19,6 +19,8 @@ import com.matchguideline.dream11prediction.R;
 import com.pritara.dream11prediction.Match_Detail.match_detail;
 import com.pritara.dream11prediction.Match_list.matchListActivity;
 
+import com.android.volley.NetworkDispatcher;
+
 import matchapi.MatchApiServer;
 
 import org.junit.rules.ExternalResource;
@@ -107,6 +109,12 @@ public final class AppHost {
         int expected = BitmapFactory.decodeFile("stubs/server/images/" + name).getPixel(0, 0);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0) == expected);
+    }
+
+    /** Counts the live network threads of all Volley request queues. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** Runs the main looper until condition holds, for at most 20 seconds. */

@@ -3,6 +3,7 @@ package com.pritara.dream11prediction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -32,11 +34,15 @@ public class DetailErrorsTest {
         AppHost.startApp();
     }
 
-    private static match_detail openMatch(String id) {
+    private static ActivityController<match_detail> buildMatch(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), match_detail.class)
                 .putExtra("id", id).putExtra("team1", "Mumbai").putExtra("team2", "Chennai")
                 .putExtra("match_type", "T20").putExtra("time", "1767270600");
-        return Robolectric.buildActivity(match_detail.class, intent).setup().get();
+        return Robolectric.buildActivity(match_detail.class, intent);
+    }
+
+    private static match_detail openMatch(String id) {
+        return buildMatch(id).setup().get();
     }
 
     /** Waits for the error dialog with this title, and returns it. */
@@ -53,15 +59,30 @@ public class DetailErrorsTest {
     public void anUnknownMatchShowsNotFoundThenRetryAsksAgainAndNotNowCloses() {
         match_detail detail = openMatch("999");
         AlertDialog first = errorDialog("Data can Not Found !!");
+        long threads = AppHost.volleyThreads();
 
         first.findViewById(R.id.btn_retry).performClick();
         assertFalse(first.isShowing());
         AlertDialog second = errorDialog("Data can Not Found !!");
         assertNotSame(first, second);
+        assertEquals(threads, AppHost.volleyThreads());
 
         second.findViewById(R.id.btn_notnow).performClick();
         assertFalse(second.isShowing());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheRequestDropsItsDialogAndReply() throws Exception {
+        ActivityController<match_detail> detail = buildMatch("999").create();
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        detail.destroy();
+        assertFalse(loading.isShowing());
+        for (int i = 0; i < 50; i++) {
+            AppHost.waitFor(() -> true);
+            Thread.sleep(20);
+        }
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,9 +23,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +79,25 @@ public class MatchFlowTest {
         }
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_progressbar).getVisibility());
         server.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppHost.waitFor(() -> list.recyclerView.getAdapter() != null);
         assertEquals(10, list.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListThatKeepsFailingGivesUpAndClosingItStopsItsRequests() {
+        server.stop();
+        Robolectric.buildActivity(Splash.class).setup();
+        long threads = AppHost.volleyThreads();
+        ActivityController<matchListActivity> list = Robolectric.buildActivity(matchListActivity.class).setup();
+        View progress = list.get().findViewById(R.id.layout_progressbar);
+        AppHost.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return progress.getVisibility() == View.GONE;
+        });
+        assertEquals(4, AppHost.volleyThreads() - threads);
+        list.pause().stop().destroy();
+        AppHost.waitFor(() -> AppHost.volleyThreads() == threads);
     }
 
     @Test

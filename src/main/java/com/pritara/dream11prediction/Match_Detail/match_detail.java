@@ -21,6 +21,7 @@ import com.pritara.dream11prediction.AdConfig;
 import com.pritara.dream11prediction.Splash;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -54,6 +55,7 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
     WebView webView;
     AdConfig adConfig;
+    RequestQueue requestQueue;
 
     RelativeLayout bannerContainer;
 
@@ -239,7 +241,11 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
         // Adding request to request queue
         strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 1f));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(strReq);
+        if (requestQueue == null) {
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+        }
+        strReq.setTag(this);
+        requestQueue.add(strReq);
     }
 
     AlertDialog.Builder dialogBuilder;
@@ -341,5 +347,12 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A reply that comes after the screen is gone is dropped, and its loading dialog with it.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }

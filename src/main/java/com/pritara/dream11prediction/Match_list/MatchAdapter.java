@@ -89,6 +89,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // gives 750 px.
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250,
                         context.getResources().getDisplayMetrics());
+                adContainer.removeAllViews();
                 adContainer.addView(adView,
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
             }

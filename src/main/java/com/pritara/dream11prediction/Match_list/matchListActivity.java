@@ -1,6 +1,8 @@
 package com.pritara.dream11prediction.Match_list;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -51,6 +53,12 @@ public class matchListActivity extends AppCompatActivity {
      */
     public static String imageUrl ="";
     AdConfig adHelper;
+    RequestQueue requestQueue;
+    /** A failed load is tried again after RETRY_DELAY_MS, up to MAX_LOADS loads in all. */
+    private static final int MAX_LOADS = 5;
+    private static final long RETRY_DELAY_MS = 5000;
+    private int failedLoads = 0;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -69,13 +77,13 @@ public class matchListActivity extends AppCompatActivity {
     }
     /**
      * Shows the progress layout and posts to the match list endpoint. Both the Volley error path
-     * and a top-level JSON error call this method again, each time with a new RequestQueue.
+     * and a top-level JSON error load again through retryLoadMatchList, on the same RequestQueue.
      */
     private void loadMatchList() {
         progressLayout.setVisibility(View.VISIBLE);
-        RequestQueue requestQueue;
-
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String uri = Splash.Get_Match_list();
 
         // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
@@ -173,18 +181,18 @@ public class matchListActivity extends AppCompatActivity {
                         ((MatchAdapter) recyclerView.getAdapter()).addItems(displayItems);
                     }
 
-                    // Hidden only after a parsed response. On the retry paths the progress layout
-                    // stays visible.
+                    // Hidden after a parsed response. On the retry paths the progress layout stays
+                    // visible until the last load has failed.
                     progressLayout.setVisibility(View.GONE);
                 } catch (JSONException e) {
-                    loadMatchList();
+                    retryLoadMatchList();
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error ) {
-                loadMatchList();
+                retryLoadMatchList();
             }
 
         }){
@@ -198,11 +206,30 @@ public class matchListActivity extends AppCompatActivity {
             }
         };
         request.setShouldCache(false);
+        request.setTag(this);
         // 20 s timeout with one retry. Volley adds timeout times the multiplier, so the retry
         // waits 40 s, up to 60 s in total before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));
         requestQueue.add(request);
     }
+    /** Loads the list again after a pause, or hides the progress layout once MAX_LOADS have failed. */
+    private void retryLoadMatchList() {
+        if (++failedLoads < MAX_LOADS) {
+            retryHandler.postDelayed(this::loadMatchList, RETRY_DELAY_MS);
+        } else {
+            progressLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // No load of this screen outlives it.
+        retryHandler.removeCallbacksAndMessages(null);
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Adds an AdMob banner for the ADMOB_BANNER unit to bannerContainer, which must already be
      * looked up.
