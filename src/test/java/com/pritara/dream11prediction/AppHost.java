@@ -117,6 +117,12 @@ public final class AppHost {
                 .filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
+    /** Runs the main looper for millis of real time, so that replies from other threads arrive. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Runs the main looper until condition holds, for at most 20 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -73,15 +73,12 @@ public class DetailErrorsTest {
     }
 
     @Test
-    public void closingTheScreenDuringTheRequestDropsItsDialogAndReply() throws Exception {
+    public void closingTheScreenDuringTheRequestDropsItsDialogAndReply() {
         ActivityController<match_detail> detail = buildMatch("999").create();
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         detail.destroy();
         assertFalse(loading.isShowing());
-        for (int i = 0; i < 50; i++) {
-            AppHost.waitFor(() -> true);
-            Thread.sleep(20);
-        }
+        AppHost.runFor(1000);
         assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -73,10 +73,7 @@ public class MatchFlowTest {
     public void aFailedListRequestLoadsAgain() throws Exception {
         server.stop();
         matchListActivity list = AppHost.startApp();
-        for (int i = 0; i < 20; i++) {
-            AppHost.waitFor(() -> true);
-            Thread.sleep(10);
-        }
+        AppHost.runFor(200);
         assertEquals(View.VISIBLE, list.findViewById(R.id.layout_progressbar).getVisibility());
         server.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
