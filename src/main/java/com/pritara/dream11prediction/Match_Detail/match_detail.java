@@ -21,6 +21,7 @@ import com.pritara.dream11prediction.AdConfig;
 import com.pritara.dream11prediction.Splash;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -163,8 +164,7 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
         Log.e("matches_id",matchId);
         // The loading dialog is closed in every response and error path below.
         showLoadingDialog();
-        // method 1 = POST
-        StringRequest strReq = new StringRequest(1,
+        StringRequest strReq = new StringRequest(Request.Method.POST,
                 Splash.Get_Match_detail(), new Response.Listener<String>() {
 
             @Override

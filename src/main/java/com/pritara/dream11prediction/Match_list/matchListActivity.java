@@ -86,8 +86,8 @@ public class matchListActivity extends AppCompatActivity {
         }
         String uri = Splash.Get_Match_list();
 
-        // Method 1 is Volley's POST, so the map from getParams is sent as the form body.
-        Request<String> request = new StringRequest(1, uri, new Response.Listener<String>() {
+        // A POST, so the map from getParams is sent as the form body.
+        Request<String> request = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
             @Override
             public void onResponse(String  response) {
                 try {
