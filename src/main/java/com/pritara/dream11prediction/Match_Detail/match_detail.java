@@ -169,13 +169,13 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                Log.d(logTag, response.toString());
+                Log.d(logTag, response);
 
                 try {
 
                     // The three-character sequence is removed wherever it appears, not only at the
                     // start, before parsing.
-                    JSONObject jObj = new JSONObject(response.toString().replace("\u00ef\u00bb\u00bf", ""));
+                    JSONObject jObj = new JSONObject(response.replace("\u00ef\u00bb\u00bf", ""));
                     // If any of TEAM_URL, data, details_id, matches_id, text, hed2hed or mega is
                     // missing, this throws and the error dialog below is shown.
                     teamUrl = jObj.getString("TEAM_URL");

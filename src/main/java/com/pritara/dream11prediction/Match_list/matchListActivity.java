@@ -91,10 +91,10 @@ public class matchListActivity extends AppCompatActivity {
             @Override
             public void onResponse(String  response) {
                 try {
-                    Log.i("response","re-->"+response.toString());
+                    Log.i("response","re-->"+response);
 
                     // strip a byte order mark decoded as Latin-1
-                    JSONObject jsonObject = new JSONObject(response.toString().replace("\u00ef\u00bb\u00bf", ""));
+                    JSONObject jsonObject = new JSONObject(response.replace("\u00ef\u00bb\u00bf", ""));
                     // A missing "IMAGE_URL" throws JSONException, which reaches the outer catch
                     // and triggers a reload.
                     imageUrl =jsonObject.getString("IMAGE_URL");
