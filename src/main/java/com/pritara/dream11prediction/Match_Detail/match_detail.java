@@ -89,10 +89,10 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
     public void showErrorDialog(String msg_title, String body) {
         final View eulaLayout = getLayoutInflater().inflate(R.layout.alter_no_internet, null);
 
-        final TextView btn_retry = (TextView) eulaLayout.findViewById(R.id.btn_retry);
-        final TextView btn_notnow = (TextView) eulaLayout.findViewById(R.id.btn_notnow);
-        final TextView txt_title = (TextView) eulaLayout.findViewById(R.id.txt_title);
-        final TextView txt_msg = (TextView) eulaLayout.findViewById(R.id.txt_msg);
+        final TextView btn_retry = eulaLayout.findViewById(R.id.btn_retry);
+        final TextView btn_notnow = eulaLayout.findViewById(R.id.btn_notnow);
+        final TextView txt_title = eulaLayout.findViewById(R.id.txt_title);
+        final TextView txt_msg = eulaLayout.findViewById(R.id.txt_msg);
         txt_msg.setText(body);
         txt_title.setText(msg_title);
         final AlertDialog.Builder adb = new AlertDialog.Builder(this);

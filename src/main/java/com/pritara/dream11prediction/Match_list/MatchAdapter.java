@@ -211,13 +211,13 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextView team1NameText, team2NameText,dateText,matchKeyText;
         public MatchViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardview);
-            team1Image = (ImageView) itemView.findViewById(R.id.img_team1);
-            team2Image = (ImageView) itemView.findViewById(R.id.img_team2);
-            matchKeyText = (TextView) itemView.findViewById(R.id.txt_match_key);
-            team1NameText = (TextView) itemView.findViewById(R.id.txt_team1);
-            team2NameText = (TextView) itemView.findViewById(R.id.txt_team2);
-            dateText = (TextView) itemView.findViewById(R.id.txt_date);
+            cardView = itemView.findViewById(R.id.cardview);
+            team1Image = itemView.findViewById(R.id.img_team1);
+            team2Image = itemView.findViewById(R.id.img_team2);
+            matchKeyText = itemView.findViewById(R.id.txt_match_key);
+            team1NameText = itemView.findViewById(R.id.txt_team1);
+            team2NameText = itemView.findViewById(R.id.txt_team2);
+            dateText = itemView.findViewById(R.id.txt_date);
         }
     }
 

@@ -276,7 +276,7 @@ public class matchListActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_images_list);
-        Toolbar myChildToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myChildToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myChildToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
@@ -284,8 +284,8 @@ public class matchListActivity extends AppCompatActivity {
         // Must exist before the banner choice below, which reads the ad network from it.
         adHelper =new AdConfig(this);
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
-        progressLayout = (RelativeLayout) findViewById(R.id.layout_progressbar);
+        bannerContainer = findViewById(R.id.banner_container);
+        progressLayout = findViewById(R.id.layout_progressbar);
         // Uses the same rule as the list: 0 is AdMob and any other value is Facebook.
         if (adHelper.getAdNetwork()==0)
         {
@@ -294,7 +294,7 @@ public class matchListActivity extends AppCompatActivity {
         else {
             showFacebookBanner();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // A one-column grid lays the rows out as a vertical list.
         recyclerView.setLayoutManager(new GridLayoutManager(this,1));
         // Runs last because the response handler uses recyclerView and progressLayout.
