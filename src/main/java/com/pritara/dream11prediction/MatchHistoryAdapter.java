@@ -55,8 +55,8 @@ public class MatchHistoryAdapter extends RecyclerView.Adapter<MatchHistoryAdapte
         // detail is never shown. Only name and imageUrl are bound.
         MatchItem item = items.get(position);
         view.nameView.setText(item.name);
-        RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(context).load(item.imageUrl).centerCrop();
-        k.placeholder(R.mipmap.ic_launcher_round).into(view.iconView);
+        RequestBuilder<Drawable> iconRequest = com.bumptech.glide.Glide.with(context).load(item.imageUrl).centerCrop();
+        iconRequest.placeholder(R.mipmap.ic_launcher_round).into(view.iconView);
     }
 
     @Override

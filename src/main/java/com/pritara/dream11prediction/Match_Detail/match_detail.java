@@ -191,9 +191,9 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
                     // The head-to-head image shows first. Its URL is TEAM_URL followed directly by
                     // hed2hed, with no separator added.
-                    RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
-                    k.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
-                    k.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
+                    RequestBuilder<Drawable> teamImageRequest = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
+                    teamImageRequest.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                    teamImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
                     // JSON error
@@ -325,9 +325,9 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
                 head2headContent.setVisibility(View.VISIBLE);
                 megaContent.setVisibility(View.GONE);
 
-                RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
-                k.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
-                k.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
+                RequestBuilder<Drawable> teamImageRequest = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
+                teamImageRequest.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                teamImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
 
             }
         });
@@ -338,9 +338,9 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
                 megaContent.setVisibility(View.VISIBLE);
                 head2headContent.setVisibility(View.GONE);
 
-                RequestBuilder<Drawable> k = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+megaUrl);
-                k.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
-                k.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
+                RequestBuilder<Drawable> teamImageRequest = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+megaUrl);
+                teamImageRequest.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                teamImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
 
             }
         });
