@@ -87,16 +87,16 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
      * (close the screen) are the only exits.
      */
     public void showErrorDialog(String msg_title, String body) {
-        final View eulaLayout = getLayoutInflater().inflate(R.layout.alter_no_internet, null);
+        final View dialogLayout = getLayoutInflater().inflate(R.layout.alter_no_internet, null);
 
-        final TextView btn_retry = eulaLayout.findViewById(R.id.btn_retry);
-        final TextView btn_notnow = eulaLayout.findViewById(R.id.btn_notnow);
-        final TextView txt_title = eulaLayout.findViewById(R.id.txt_title);
-        final TextView txt_msg = eulaLayout.findViewById(R.id.txt_msg);
+        final TextView btn_retry = dialogLayout.findViewById(R.id.btn_retry);
+        final TextView btn_notnow = dialogLayout.findViewById(R.id.btn_notnow);
+        final TextView txt_title = dialogLayout.findViewById(R.id.txt_title);
+        final TextView txt_msg = dialogLayout.findViewById(R.id.txt_msg);
         txt_msg.setText(body);
         txt_title.setText(msg_title);
         final AlertDialog.Builder adb = new AlertDialog.Builder(this);
-        adb.setView(eulaLayout);
+        adb.setView(dialogLayout);
         adb.setCancelable(false);
         final AlertDialog dialog_noInternet = adb.create();
         dialog_noInternet.show();
@@ -257,15 +257,15 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
      */
     public void showLoadingDialog()
     {
-        View eulaLayout = getLayoutInflater().inflate(R.layout.alter_avi, null);
+        View dialogLayout = getLayoutInflater().inflate(R.layout.alter_avi, null);
 
-        AVLoadingIndicatorView avi = eulaLayout.findViewById(R.id.avi);
+        AVLoadingIndicatorView avi = dialogLayout.findViewById(R.id.avi);
 
         avi.setIndicator("BallTrianglePathIndicator");
         avi.smoothToShow();
 
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.setView(eulaLayout);
+        dialogBuilder.setView(dialogLayout);
         dialogBuilder.setCancelable(false);
          loadingDialog = dialogBuilder.create();
         loadingDialog.show();
