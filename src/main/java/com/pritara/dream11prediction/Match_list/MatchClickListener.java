@@ -24,10 +24,10 @@ class MatchClickListener implements View.OnClickListener {
         // exists.
         if (adapter.adHelper.getAdNetwork() == 0) {
             AdMobInterstitialManager.getInstance()
-                    .showAd(new DetailNavigateCallback(this));
+                    .showAd(new AdMobDetailNavigateCallback(this));
         } else {
             FacebookInterstitialManager.getInstance()
-                    .showAd(new DetailNavigateAltCallback(this));
+                    .showAd(new FacebookDetailNavigateCallback(this));
         }
     }
 }

@@ -9,10 +9,10 @@ import com.pritara.dream11prediction.Match_Detail.match_detail;
  * Runs when the AdMob interstitial closes. It opens match_detail with the clicked match's fields
  * as string extras.
  */
-class DetailNavigateCallback implements AdMobInterstitialManager.OnAdClosedListener {
+class AdMobDetailNavigateCallback implements AdMobInterstitialManager.OnAdClosedListener {
     final MatchClickListener clickListener;
 
-    DetailNavigateCallback(MatchClickListener clickListener) {
+    AdMobDetailNavigateCallback(MatchClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

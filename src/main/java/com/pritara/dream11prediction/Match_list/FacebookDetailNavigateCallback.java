@@ -9,10 +9,10 @@ import com.pritara.dream11prediction.Match_Detail.match_detail;
  * Runs when the Facebook interstitial is dismissed. It opens match_detail with the clicked match's
  * fields as string extras.
  */
-class DetailNavigateAltCallback implements FacebookInterstitialManager.OnAdDismissedListener {
+class FacebookDetailNavigateCallback implements FacebookInterstitialManager.OnAdDismissedListener {
     final MatchClickListener clickListener;
 
-    DetailNavigateAltCallback(MatchClickListener clickListener) {
+    FacebookDetailNavigateCallback(MatchClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
