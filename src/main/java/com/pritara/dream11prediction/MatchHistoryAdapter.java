@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.matchguideline.dream11prediction.R;
 
@@ -55,7 +56,7 @@ public class MatchHistoryAdapter extends RecyclerView.Adapter<MatchHistoryAdapte
         // detail is never shown. Only name and imageUrl are bound.
         MatchItem item = items.get(position);
         view.nameView.setText(item.name);
-        RequestBuilder<Drawable> iconRequest = com.bumptech.glide.Glide.with(context).load(item.imageUrl).centerCrop();
+        RequestBuilder<Drawable> iconRequest = Glide.with(context).load(item.imageUrl).centerCrop();
         iconRequest.placeholder(R.mipmap.ic_launcher_round).into(view.iconView);
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdSize;
@@ -191,8 +192,8 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
 
                     // The head-to-head image shows first. Its URL is TEAM_URL followed directly by
                     // hed2hed, with no separator added.
-                    RequestBuilder<Drawable> teamImageRequest = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
-                    teamImageRequest.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                    RequestBuilder<Drawable> teamImageRequest = Glide.with(match_detail.this).load(teamUrl+head2headUrl);
+                    teamImageRequest.thumbnail(Glide.with(match_detail.this).load(R.drawable.load));
                     teamImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
                     loadingDialog.dismiss();
                 } catch (JSONException e) {
@@ -325,8 +326,8 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
                 head2headContent.setVisibility(View.VISIBLE);
                 megaContent.setVisibility(View.GONE);
 
-                RequestBuilder<Drawable> teamImageRequest = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+head2headUrl);
-                teamImageRequest.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                RequestBuilder<Drawable> teamImageRequest = Glide.with(match_detail.this).load(teamUrl+head2headUrl);
+                teamImageRequest.thumbnail(Glide.with(match_detail.this).load(R.drawable.load));
                 teamImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
 
             }
@@ -338,8 +339,8 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
                 megaContent.setVisibility(View.VISIBLE);
                 head2headContent.setVisibility(View.GONE);
 
-                RequestBuilder<Drawable> teamImageRequest = com.bumptech.glide.Glide.with(match_detail.this).load(teamUrl+megaUrl);
-                teamImageRequest.thumbnail(com.bumptech.glide.Glide.with(match_detail.this).load(R.drawable.load));
+                RequestBuilder<Drawable> teamImageRequest = Glide.with(match_detail.this).load(teamUrl+megaUrl);
+                teamImageRequest.thumbnail(Glide.with(match_detail.this).load(R.drawable.load));
                 teamImageRequest.diskCacheStrategy(DiskCacheStrategy.ALL).into(teamImage);
 
             }
