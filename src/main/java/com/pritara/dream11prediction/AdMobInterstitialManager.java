@@ -74,7 +74,7 @@ public class AdMobInterstitialManager {
      */
     public void loadAd() {
         // Request a new ad only when none is loading or loaded
-        if ((interstitialAd != null)) {
+        if (interstitialAd != null) {
             if (!interstitialAd.isLoading())
                 if (!interstitialAd.isLoaded()) {
                     com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();

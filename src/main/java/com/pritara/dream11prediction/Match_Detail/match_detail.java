@@ -142,9 +142,7 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
         Date date = new Date(time * 1000L); // *1000 is to convert seconds to milliseconds
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()); // the format of your date
         sdf.setTimeZone(TimeZone.getDefault()); // give a timezone reference for formatting
-        String formattedDate = sdf.format(date);
-
-        return formattedDate;
+        return sdf.format(date);
     }
     /**
      * Example: 90 seconds becomes 90000 ms, shown as 00:01:30 in a UTC zone. HH gives 24-hour
@@ -155,9 +153,7 @@ public class match_detail extends androidx.appcompat.app.AppCompatActivity {
         Date date = new Date(time * 1000L); // *1000 is to convert seconds to milliseconds
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()); // the format of your date
         sdf.setTimeZone(TimeZone.getDefault()); // give a timezone reference for formatting
-        String formattedDate = sdf.format(date);
-
-        return formattedDate;
+        return sdf.format(date);
     }
 
     public void fetchMatchDetail(final String matchId)
